@@ -49,6 +49,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.hzy.libp7zip.P7ZipApi;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import frames.photoframe.iplframe.creation.Share_activity;
 import frames.photoframe.iplframe.gallery.IPLFrameCustomeGalleryActivity;
@@ -61,6 +64,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.DownloadCallback;
 import unnamed.DownloadListener;
 import unnamed.DownloadTask;
@@ -77,18 +86,9 @@ import unnamed.DrawableSticker;
 import unnamed.Sticker;
 import unnamed.StickerListAdapter;
 import unnamed.TextSticker;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.AndroidScheduler;
-import unnamed.Consumer;
-import unnamed.IoScheduler;
 import unnamed.BaseActivity;
 import unnamed.NativeAd;
 import unnamed.NativeAd2;
-import unnamed.FragmentFactory;
-import unnamed.StickerPagerAdapter;
-import unnamed.PagerItems;
 
 public class IPLFrameEditActivity extends BaseActivity {
     static RelativeLayout saveLayout;
@@ -148,7 +148,7 @@ public class IPLFrameEditActivity extends BaseActivity {
 
         builder.forAppInstallAd(new NativeAd2.AppInstallAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd2 ad) {
+            public void onAppInstallAdLoaded(NativeAd2 ad) {
                 FrameLayout frameLayout =
                         (FrameLayout) findViewById(R.id.native_ad);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
@@ -259,13 +259,13 @@ public class IPLFrameEditActivity extends BaseActivity {
 
         // Four entries for four tabs. Adding or removing a page needs a matching case in the tab
         // provider above.
-        final PagerItems pages = new PagerItems(context);
-        pages.add(FragmentFactory.create("Fragment_Text", TextStickerStyle.class));
-        pages.add(FragmentFactory.create("Fragment_Text", TextStickerStyle.class));
-        pages.add(FragmentFactory.create("Fragment_Text", TextStickerStyle.class));
-        pages.add(FragmentFactory.create("Fragment_Text", TextStickerStyle.class));
+        final FragmentPagerItems pages = new FragmentPagerItems(context);
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextStickerStyle.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextStickerStyle.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextStickerStyle.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextStickerStyle.class));
 
-        textPager.setAdapter(new StickerPagerAdapter(getSupportFragmentManager(), pages));
+        textPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pages));
         viewPagerTab.setViewPager(textPager);
         // Page 1 is the starting page. onStickerSelected and addTextSticker return to it as well.
         textPager.setCurrentItem(1, true);
@@ -349,7 +349,7 @@ public class IPLFrameEditActivity extends BaseActivity {
             mainImage.setImageURI(Uri.parse(AppConfig.imageUris.get(imageIndex)));
         } catch (Exception e) {
         }
-        AppConfig.galleryPending = false;
+        AppConfig.pickMode = false;
         inAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.in);
         outAnimation = AnimationUtils.loadAnimation(this,
@@ -387,7 +387,7 @@ public class IPLFrameEditActivity extends BaseActivity {
         // CameraConfig.fallbackUri as the camera output.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
-            tempPhotoFile = new File("", "temp_photo.jpg");
+            tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
 
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
@@ -448,7 +448,7 @@ public class IPLFrameEditActivity extends BaseActivity {
             downloadTask.callback = downloadCallback;
             downloadTask.name = "Download1";
             downloadTask.listener = downloadListener;
-            // Both the bcamera branch and onDownloadPaused enqueue this static task. If an earlier
+            // Both the bcamera branch and onDownloadFailed enqueue this static task. If an earlier
             // step throws, the field keeps whatever value it held before.
             IPLFrameEditActivity.downloadTask = downloadTask;
 
@@ -468,13 +468,13 @@ public class IPLFrameEditActivity extends BaseActivity {
 
         switch (view.getId()) {
             case R.id.bgallary:
-                AppConfig.galleryPending = true;
-                if (AppConfig.isOnline(this)) {
+                AppConfig.pickMode = true;
+                if (AppConfig.isNetworkAvailable(this)) {
                     // Online, an interstitial is shown first and the gallery opens from the ad's
                     // close or failure callback.
                     google_load(findViewById(R.id.bgallary));
                 } else {
-                    if (photoView == findViewById(R.id.bgallary)) {
+                    if (view == findViewById(R.id.bgallary)) {
 
                         if (brightnessVisible == 1) {
 
@@ -547,7 +547,7 @@ public class IPLFrameEditActivity extends BaseActivity {
                     }
                 } else {
 
-                    if (AppConfig.isOnline(IPLFrameEditActivity.this)) {
+                    if (AppConfig.isNetworkAvailable(IPLFrameEditActivity.this)) {
 
                         try {
                             // A new enqueue happens only while the tracked id reports status 64,
@@ -637,7 +637,7 @@ public class IPLFrameEditActivity extends BaseActivity {
 
                 // Online, the share screen opens after the interstitial through the null-view
                 // branch of google_load.
-                if (AppConfig.isOnline(this)) {
+                if (AppConfig.isNetworkAvailable(this)) {
                     google_load(null);
                 } else {
                     Intent intent1 = new Intent(IPLFrameEditActivity.this, Share_activity.class);
@@ -661,7 +661,7 @@ public class IPLFrameEditActivity extends BaseActivity {
             case R.id.btext:
                 textOverlayLayout.setVisibility(View.VISIBLE);
                 // Clearing currentTextSticker makes the next apply create a new text sticker.
-                TextStickerStyle.showKeyboard(addTextEditText, context);
+                TextStickerStyle.showKeyboard(inputMethodManager, addTextEditText);
                 currentTextSticker = null;
                 return;
         }
@@ -747,11 +747,11 @@ public class IPLFrameEditActivity extends BaseActivity {
      * directory.
      */
     private void startCrop(Uri source) {
-        ImageCropper.Options options = new ImageCropper.Options();
+        ImageCropper.CropOptions options = new ImageCropper.CropOptions();
         options.setFormat(Bitmap.CompressFormat.PNG);
-        options.setFixAspectRatio();
-        options.setShowGuidelines();
-        ImageCropper.create(source, cameraUri).withOptions(options).start(IPLFrameEditActivity.this);
+        options.setFixedAspect();
+        options.setGuidelines();
+        ImageCropper.of(source, cameraUri).withOptions(options).start(IPLFrameEditActivity.this);
     }
 
     /**
@@ -1104,8 +1104,8 @@ public class IPLFrameEditActivity extends BaseActivity {
                 int result = P7ZipApi.executeCommand(command);
                 e.onNext(result);
             }
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
@@ -1195,13 +1195,13 @@ public class IPLFrameEditActivity extends BaseActivity {
 
 
         @Override
-        public void onDownloadPaused(DownloadTask task) {
+        public void onDownloadFailed(DownloadTask task) {
 
             final int id = task.id;
 
             try {
                 if (id == downloadId) {
-                    // A paused download is re-enqueued only under the same status-64 condition
+                    // A failed download is re-enqueued only under the same status-64 condition
                     // used by the bcamera branch, and downloadId moves to the new task.
                     if (downloader.getStatus(downloadId) == 64) {
                         downloadId = downloader.enqueue(downloadTask);

@@ -33,23 +33,23 @@ import frames.photoframe.iplframe.splash.IPLFrameFirstActivity;
 import java.io.File;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AppConfig;
-import unnamed.AndroidScheduler;
-import unnamed.Consumer;
 import unnamed.DownloadCallback;
 import unnamed.DownloadListener;
 import unnamed.DownloadTask;
 import unnamed.Downloader;
-import unnamed.Emitter;
 import unnamed.FileUtils;
 import unnamed.GalleryAdapter;
 import unnamed.GalleryItem;
 import unnamed.ImageCropper;
-import unnamed.IoScheduler;
 import unnamed.NativeAd;
 import unnamed.NativeAd2;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
 import unnamed.SubItemAdapter;
 
 public class IPLFrameCustomeGalleryActivity extends Activity
@@ -107,7 +107,7 @@ public class IPLFrameCustomeGalleryActivity extends Activity
                     ((TextView)adView.getBodyView()).setText(nativeAppInstallAd.getBody());
                     ((Button)adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
                     ((ImageView)adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
-                    List<NativeAd.NativeAdImage> images = nativeAppInstallAd.getImages();
+                    List<NativeAd.Image> images = nativeAppInstallAd.getImages();
                     if(images.size() > 0) {
                         ((ImageView)adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
                     }
@@ -153,7 +153,7 @@ public class IPLFrameCustomeGalleryActivity extends Activity
             Uri downloadUri = Uri.parse(AppConfig.frameUrl);
             Uri destinationUri = Uri.parse(String.valueOf(zipPath));
             DownloadTask task = new DownloadTask(downloadUri);
-            task.destUri = destinationUri;
+            task.destination = destinationUri;
             task.type = DownloadTask.DownloadType.DEFAULT;
             task.callback = callback;
             task.name = "Download1";
@@ -319,11 +319,11 @@ public class IPLFrameCustomeGalleryActivity extends Activity
     public static void extractArchive(String message) {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(Emitter<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 int exceCodeObj = P7ZipApi.executeCommand(message);
                 emitter.onNext(exceCodeObj);
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(AndroidScheduler.get()).subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object exceCodeObj) throws Exception {
 
@@ -353,7 +353,7 @@ public class IPLFrameCustomeGalleryActivity extends Activity
             int id = task.id;
             try {
                 if(id == pendingDownloadId) {
-                    extractArchive(FileUtils.unzip(zipPath, filesDirPath + "/framepackage//temp/"));
+                    extractArchive(FileUtils.buildExtractCommand(zipPath, filesDirPath + "/framepackage//temp/"));
                     progressDialog.dismiss();
                     Uri src = Uri.fromFile(new File(selectedImagePath));
                     ImageCropper.of(src, sourceUri).withOptions(new ImageCropper.CropOptions() {{

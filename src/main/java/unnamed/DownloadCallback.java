@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The callback handle a download task carries.
+ */
+public class DownloadCallback {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the ad network's native ad: the assets the app shows. The stand-in network never
+// fills, so no instance is made.
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.List;
+
+public abstract class NativeAd {
+    public abstract CharSequence getHeadline();
+
+    public abstract CharSequence getBody();
+
+    public abstract CharSequence getCallToAction();
+
+    public abstract Image getIcon();
+
+    public abstract List<Image> getImages();
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+}
