@@ -36,7 +36,11 @@ public class StickerView extends FrameLayout {
     public void setConstrained(boolean constrained) {
     }
 
+    /** Adds the sticker on top and makes it the handling sticker. */
     public void addSticker(Sticker sticker) {
+        stickers.add(sticker);
+        handlingSticker = sticker;
+        invalidate();
     }
 
     public void setOnStickerOperationListener(OnStickerOperationListener listener) {
