@@ -25,17 +25,8 @@ public class CropActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         Uri source = getIntent().getParcelableExtra(ImageCropper.EXTRA_SOURCE);
-        // Camera photos are too big to draw: decode at most 2048 px a side
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(source.getPath(), options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
         cropView = findViewById(R.id.crop_view);
-        cropView.setImage(BitmapFactory.decodeFile(source.getPath(), options),
+        cropView.setImage(BitmapFactory.decodeFile(source.getPath()),
                 getIntent().getBooleanExtra(ImageCropper.EXTRA_GUIDELINES, false));
         findViewById(R.id.btn_crop_done).setOnClickListener(new View.OnClickListener() {
             @Override
