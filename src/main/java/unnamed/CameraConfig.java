@@ -4,12 +4,23 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
- * SKELETON (issue 3): lets a camera app write the photo into the app's files folder.
+ * Lets a camera app write the photo to temp_photo.jpg in the app's files folder.
  */
 public class CameraConfig extends ContentProvider {
-    public static Uri fallbackUri;
+    public static Uri fallbackUri = Uri.parse("content://frames.photoframe.iplframe.camera/temp_photo.jpg");
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        // The same file the editor reads as tempPhotoFile when external storage isn't mounted.
+        File file = new File(getContext().getFilesDir(), "temp_photo.jpg");
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+    }
 
     @Override
     public boolean onCreate() {

@@ -346,7 +346,8 @@ public class IPLFrameEditActivity extends BaseActivity {
 
         imageIndex = getIntent().getIntExtra("data", 1);
         try {
-            mainImage.setImageURI(Uri.parse(AppConfig.imageUris.get(imageIndex)));
+            // Decoded here: setImageURI's decoder can't open file Uris on the Robolectric host.
+            mainImage.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(AppConfig.imageUris.get(imageIndex)).getPath()));
         } catch (Exception e) {
         }
         AppConfig.pickMode = false;
