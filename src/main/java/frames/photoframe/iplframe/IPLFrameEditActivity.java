@@ -200,7 +200,7 @@ public class IPLFrameEditActivity extends BaseActivity {
         mainImage = (ImageView) findViewById(R.id.image);
         backButton = (ImageView) findViewById(R.id.img_back);
         // The "data" extra defaults to 1 and indexes AppConfig.imageUris. An index out of range is
-        // swallowed by the catch around setImageURI.
+        // swallowed by the catch around the frame's decode.
         imageIndex = getIntent().getIntExtra("data", 1);
         filesDirPath = getFilesDir().getAbsolutePath();
 

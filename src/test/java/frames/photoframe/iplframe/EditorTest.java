@@ -2,7 +2,6 @@ package frames.photoframe.iplframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -24,6 +23,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -59,8 +59,7 @@ public class EditorTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        dir = context.getCacheDir();
+        dir = RuntimeEnvironment.getApplication().getCacheDir();
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(100, 100, 100));
         AppConfig.currentBitmap = photo;
@@ -68,10 +67,14 @@ public class EditorTest {
                 Uri.fromFile(new File(TestSupport.photo(dir, "frame1.png", Color.BLUE))).toString());
     }
 
-    IPLFrameEditActivity editor(boolean mounted) {
+    static ActivityController<IPLFrameEditActivity> open(boolean mounted) {
         ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IPLFrameEditActivity.class).putExtra("data", 1);
-        return Robolectric.buildActivity(IPLFrameEditActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(IPLFrameEditActivity.class, intent).setup();
+    }
+
+    static IPLFrameEditActivity editor(boolean mounted) {
+        return open(mounted).get();
     }
 
     static void idle() {
@@ -91,12 +94,11 @@ public class EditorTest {
         view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
-                float[] m = new ColorMatrix().getArray();
+                ColorMatrix matrix = new ColorMatrix();
                 if (paint.getColorFilter() != null) {
-                    ColorMatrix matrix = new ColorMatrix();
                     ((ColorMatrixColorFilter) paint.getColorFilter()).getColorMatrix(matrix);
-                    m = matrix.getArray();
                 }
+                float[] m = matrix.getArray();
                 int c = bitmap.getPixel(0, 0);
                 drawn[0] = bitmap;
                 drawn[1] = Math.round(m[0] * Color.red(c) + m[1] * Color.green(c) + m[2] * Color.blue(c) + m[3] * Color.alpha(c) + m[4]);
@@ -105,7 +107,7 @@ public class EditorTest {
         return drawn;
     }
 
-    /** Answers the started crop as the crop screen would: a photo of this colour at the destination it names. */
+    /** Answers the started crop as the crop screen would, with a photo of this colour, and checks it is shown. */
     static void crop(IPLFrameEditActivity editor, int color) throws Exception {
         Intent crop = shadowOf(editor).getNextStartedActivity();
         assertEquals(unnamed.CropActivity.class.getName(), crop.getComponent().getClassName());
@@ -143,5 +145,127 @@ public class EditorTest {
         assertEquals(20, draw(photoView(editor))[1]);
         editor.findViewById(R.id.bbritness).performClick();
         assertEquals(View.INVISIBLE, panel.getVisibility());
+    }
+
+    @Test
+    public void replacesThePhotoFromTheGalleryOnlineAndOffline() throws Exception {
+        for (boolean online : new boolean[]{true, false}) {
+            IPLFrameEditActivity editor = editor(false);
+            if (!online) {
+                ConnectivityManager manager = (ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE);
+                shadowOf(manager).setActiveNetworkInfo(null);
+            }
+            editor.findViewById(R.id.bgallary).performClick();
+            assertTrue(AppConfig.pickMode);
+            if (online) {
+                assertNull(shadowOf(editor).getNextStartedActivity());
+                idle();
+            }
+            Intent gallery = shadowOf(editor).getNextStartedActivity();
+            assertEquals(IPLFrameCustomeGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+            String picked = TestSupport.photo(dir, "picked.png", Color.GREEN);
+            IPLFrameCustomeGalleryActivity.selectedImagePath = picked;
+            shadowOf(editor).receiveResult(gallery, 101, new Intent().putExtra("img", picked));
+            assertEquals(Uri.fromFile(new File(picked)), shadowOf(editor).peekNextStartedActivity().getParcelableExtra("crop.source"));
+            crop(editor, online ? Color.YELLOW : Color.CYAN);
+        }
+    }
+
+    /** The media store, which Android asks to scan a file:// capture output for an app targeting API 22. */
+    public static class Scanner extends TestSupport.MediaProvider {
+        static String scanned;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+    }
+
+    @Test
+    public void cameraPictureIsCroppedIntoThePhoto() throws Exception {
+        Robolectric.setupContentProvider(Scanner.class, "media");
+        IPLFrameEditActivity editor = editor(true);
+        editor.google_load(editor.findViewById(R.id.bcamera));
+        idle();
+        Intent capture = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File output = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+        assertEquals(output.getPath(), Scanner.scanned);
+        TestSupport.photo(output.getParentFile(), output.getName(), Color.MAGENTA);
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(output), shadowOf(editor).peekNextStartedActivity().getParcelableExtra("crop.source"));
+        crop(editor, Color.MAGENTA);
+    }
+
+    @Test
+    public void unmountedCameraWritesThroughTheProviderIntoTheFilesFolder() throws Exception {
+        IPLFrameEditActivity editor = editor(false);
+        editor.google_load(editor.findViewById(R.id.bcamera));
+        idle();
+        Intent capture = shadowOf(editor).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(CameraConfig.fallbackUri, output);
+        try (java.io.OutputStream out = editor.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        File file = new File(editor.getFilesDir(), "temp_photo.jpg");
+        assertEquals(3, file.length());
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(file), shadowOf(editor).getNextStartedActivity().getParcelableExtra("crop.source"));
+    }
+
+    @Test
+    public void saveWritesThePictureAndOpensTheShareScreenWhichShares() {
+        ActivityController<IPLFrameEditActivity> controller = open(true);
+        IPLFrameEditActivity editor = controller.get();
+        editor.findViewById(R.id.bsave).performClick();
+        assertTrue(editor.stickerView.locked);
+        idle();
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Share_activity.class.getName(), next.getComponent().getClassName());
+        File saved = new File(AppConfig.savedPath);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), AppConfig.saveFolderName), saved.getParentFile());
+        assertTrue(saved.getName().startsWith("Hoarding "));
+        Bitmap picture = BitmapFactory.decodeFile(AppConfig.savedPath);
+        assertEquals(editor.findViewById(R.id.savelayout123).getWidth(), picture.getWidth());
+        controller.pause().resume();
+        assertFalse(editor.stickerView.locked);
+
+        Share_activity share = Robolectric.buildActivity(Share_activity.class, next).setup().get();
+        assertEquals(picture.getWidth(), ((ImageView) share.findViewById(R.id.share_image)).getDrawable().getIntrinsicWidth());
+        share.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void saveWithoutStorageShowsTheNoticeWhichOkCloses() {
+        IPLFrameEditActivity editor = editor(false);
+        editor.findViewById(R.id.bsave).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.external_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void backClosesTheTextOverlayThenTheEditor() {
+        IPLFrameEditActivity editor = editor(false);
+        View overlay = editor.findViewById(R.id.textFullLayout);
+        editor.findViewById(R.id.btext).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        editor.findViewById(R.id.img_back).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
     }
 }
