@@ -1,0 +1,106 @@
+package frames.photoframe.iplframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import frames.photoframe.iplframe.stickerview.StickerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AppConfig;
+import unnamed.TextSticker;
+import unnamed.TextStickerStyle;
+
+/** Text stickers as a user adds, styles, selects and edits them in the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class TextStickerTest {
+    IPLFrameEditActivity editor;
+    StickerView stickers;
+    EditText box;
+
+    @Before
+    public void openEditor() {
+        TextStickerStyle.typeface = null;
+        TextStickerStyle.shadowDx = TextStickerStyle.shadowDy = TextStickerStyle.shadowRadius = 0;
+        TextStickerStyle.textureBitmap = null;
+        TextStickerStyle.textAlpha = 100;
+        TextStickerStyle.hasBackground = false;
+        TextStickerStyle.backgroundAlpha = 100;
+        AppConfig.currentBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        editor = Robolectric.buildActivity(IPLFrameEditActivity.class).setup().get();
+        stickers = editor.findViewById(R.id.sticker_view);
+        box = editor.findViewById(R.id.addTxtEditText);
+    }
+
+    // Types the text and taps the overlay's apply button.
+    void apply(String text) {
+        box.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) editor.findViewById(R.id.textFullLayout)).getChildAt(1).performClick();
+    }
+
+    View style(int id, int child) {
+        return ((ViewGroup) editor.findViewById(id)).getChildAt(child);
+    }
+
+    // Robolectric's canvas records what is drawn: bitmaps in its description, and the text.
+    static Canvas drawn(TextSticker sticker) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888));
+        sticker.draw(canvas);
+        return canvas;
+    }
+
+    void touch(int action, float x, float y) {
+        stickers.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    @Test
+    public void styledStickerWithBackgroundAndEmptyText() {
+        View overlay = editor.findViewById(R.id.textFullLayout);
+        editor.findViewById(R.id.btext).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        style(R.id.style_fonts, 3).performClick();
+        ((SeekBar) editor.findViewById(R.id.style_text_alpha)).setProgress(40);
+        editor.findViewById(R.id.style_texture).performClick();
+        style(R.id.style_backgrounds, 3).performClick();
+        apply("Hello");
+
+        assertEquals(View.GONE, overlay.getVisibility());
+        TextSticker sticker = (TextSticker) stickers.stickers.get(0);
+        assertEquals("Hello", sticker.text);
+        assertSame(TextStickerStyle.typeface, sticker.paint.getTypeface());
+        assertEquals(102, sticker.paint.getAlpha());
+        assertNotNull(sticker.paint.getShader());
+        Canvas canvas = drawn(sticker);
+        assertEquals("Hello", shadowOf(canvas).getDrawnTextEvent(0).text);
+        assertEquals(Color.RED, TextStickerStyle.backgroundValue);
+        // The background is the red swatch's shape, stretched to the edit box.
+        assertTrue(shadowOf(canvas).getDescription().endsWith("scaled to " + box.getWidth() + " x " + box.getHeight() + " with filter true"));
+
+        editor.findViewById(R.id.btext).performClick();
+        apply("");
+        assertEquals(1, stickers.stickers.size());
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+}
