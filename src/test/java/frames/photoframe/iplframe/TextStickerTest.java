@@ -103,4 +103,38 @@ public class TextStickerTest {
         assertEquals(1, stickers.stickers.size());
         assertEquals(View.GONE, overlay.getVisibility());
     }
+
+    @Test
+    public void dragKeepsItInsideAndATapOpensItForEditing() {
+        View overlay = editor.findViewById(R.id.textFullLayout);
+        editor.findViewById(R.id.btext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        apply("Hello");
+        TextSticker sticker = (TextSticker) stickers.stickers.get(0);
+
+        touch(MotionEvent.ACTION_DOWN, 5, 5);
+        touch(MotionEvent.ACTION_MOVE, 5000, 5000);
+        touch(MotionEvent.ACTION_UP, 5000, 5000);
+        RectF bounds = new RectF(0, 0, sticker.getWidth(), sticker.getHeight());
+        sticker.getMatrix().mapRect(bounds);
+        assertEquals(stickers.getWidth(), bounds.right, 0.01);
+        assertEquals(stickers.getHeight(), bounds.bottom, 0.01);
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        touch(MotionEvent.ACTION_DOWN, 1, 1);
+        touch(MotionEvent.ACTION_UP, 1, 1);
+        assertNull(stickers.handlingSticker);
+        assertNull(editor.currentTextSticker);
+
+        touch(MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY());
+        touch(MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("Hello", box.getText().toString());
+        style(R.id.style_colors, 2).performClick();
+        apply("Bye");
+
+        assertEquals(1, stickers.stickers.size());
+        assertEquals(Color.RED, sticker.paint.getColor());
+        assertEquals("Bye", shadowOf(drawn(sticker)).getDrawnTextEvent(0).text);
+    }
 }
