@@ -1,7 +1,6 @@
 package frames.photoframe.iplframe;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,11 +41,9 @@ public class IPLFrameActivity extends BaseActivity {
         recycler.addOnItemTouchListener(new StickerTouchListener(this, new StickerTouchListener.OnStickerClickListener() {
             @Override
             public void onStickerClick(int position) {
-                // The editor reads its frame from imageUris at the "data" index
-                AppConfig.imageUris = new ArrayList<>();
-                for (String path : framePaths) {
-                    AppConfig.imageUris.add(Uri.fromFile(new File(path)).toString());
-                }
+                // The editor reads its frame from imageUris at the "data" index; a plain path parses
+                // as a Uri that setImageURI decodes as a file
+                AppConfig.imageUris = new ArrayList<>(framePaths);
                 AppConfig.currentBitmap = AppConfig.preview;
                 Intent intent = new Intent(IPLFrameActivity.this, IPLFrameEditActivity.class);
                 intent.putExtra("data", position);

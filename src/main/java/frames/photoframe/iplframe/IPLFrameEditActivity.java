@@ -200,7 +200,7 @@ public class IPLFrameEditActivity extends BaseActivity {
         mainImage = (ImageView) findViewById(R.id.image);
         backButton = (ImageView) findViewById(R.id.img_back);
         // The "data" extra defaults to 1 and indexes AppConfig.imageUris. An index out of range is
-        // swallowed by the catch around the frame's decode.
+        // swallowed by the catch around setImageURI.
         imageIndex = getIntent().getIntExtra("data", 1);
         filesDirPath = getFilesDir().getAbsolutePath();
 
@@ -346,8 +346,7 @@ public class IPLFrameEditActivity extends BaseActivity {
 
         imageIndex = getIntent().getIntExtra("data", 1);
         try {
-            // Decoded here: setImageURI's decoder can't open file Uris on the Robolectric host.
-            mainImage.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(AppConfig.imageUris.get(imageIndex)).getPath()));
+            mainImage.setImageURI(Uri.parse(AppConfig.imageUris.get(imageIndex)));
         } catch (Exception e) {
         }
         AppConfig.pickMode = false;

@@ -63,8 +63,9 @@ public class EditorTest {
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(100, 100, 100));
         AppConfig.currentBitmap = photo;
-        AppConfig.imageUris = Arrays.asList(Uri.fromFile(new File(TestSupport.photo(dir, "frame0.png", Color.RED))).toString(),
-                Uri.fromFile(new File(TestSupport.photo(dir, "frame1.png", Color.BLUE))).toString());
+        // Frames of two sizes: 48 px and 60 px
+        AppConfig.imageUris = Arrays.asList("src/main/res/drawable/btn_keyboard.png",
+                TestSupport.photo(dir, "frame1.png", Color.BLUE));
     }
 
     static ActivityController<IPLFrameEditActivity> open(boolean mounted) {
@@ -128,7 +129,8 @@ public class EditorTest {
         IPLFrameEditActivity editor = editor(false);
         assertSame(photo, draw(photoView(editor))[0]);
         Bitmap frame = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.image)).getDrawable()).getBitmap();
-        assertEquals(Color.BLUE, frame.getPixel(30, 30));
+        // setImageURI decodes the frame file at its size (the host's decoder leaves its pixels blank)
+        assertEquals(60, frame.getWidth());
     }
 
     @Test

@@ -159,7 +159,7 @@ public class GalleryTest {
         Intent editor = shadowOf(frames).getNextStartedActivity();
         assertEquals(IPLFrameEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(1, editor.getIntExtra("data", -1));
-        assertEquals(Uri.fromFile(new File(pack, "frame2.png")).toString(), AppConfig.imageUris.get(1));
+        assertEquals(new File(pack, "frame2.png").getPath(), AppConfig.imageUris.get(1));
         assertEquals(3, AppConfig.imageUris.size());
         assertSame(AppConfig.preview, AppConfig.currentBitmap);
     }
