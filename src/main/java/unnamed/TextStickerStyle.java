@@ -77,6 +77,9 @@ public class TextStickerStyle extends Fragment {
         LinearLayout backgroundRow = (LinearLayout) view.findViewById(R.id.style_backgrounds);
         Button none = new Button(getActivity());
         none.setText("None");
+        // Without a Button's minimum width the row fits a 360 dp screen, pattern swatch included.
+        none.setMinWidth(0);
+        none.setMinimumWidth(0);
         none.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

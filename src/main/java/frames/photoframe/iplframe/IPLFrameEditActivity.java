@@ -898,6 +898,7 @@ public class IPLFrameEditActivity extends BaseActivity {
                     currentTextSticker.setTexture(TextStickerStyle.textureBitmap);
                 }
 
+                currentTextSticker.setTextColor(addTextEditText.getCurrentTextColor());
                 // textAlpha is a percentage. For example, 100 gives 255 and 40 gives 102.
                 int alpha = Math.round(255 * (TextStickerStyle.textAlpha / 100.0f));
                 currentTextSticker.setAlpha(alpha);

@@ -10,14 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import frames.photoframe.iplframe.stickerview.StickerView;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import unnamed.AppConfig;
 import unnamed.TextSticker;
@@ -136,5 +141,34 @@ public class TextStickerTest {
         assertEquals(1, stickers.stickers.size());
         assertEquals(Color.RED, sticker.paint.getColor());
         assertEquals("Bye", shadowOf(drawn(sticker)).getDrawnTextEvent(0).text);
+    }
+
+    // Laid out whole inside the window: a view past the screen's edge is clipped or 0 high.
+    static void assertShown(View view) {
+        Rect visible = new Rect();
+        assertTrue(view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(visible));
+        assertEquals(view.getWidth() + " x " + view.getHeight(), visible.width() + " x " + visible.height());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void overlayFitsTheScreenAndANewStickerTakesTheChosenColour() {
+        editor.findViewById(R.id.btext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = editor.findViewById(R.id.viewPagerTextSticker);
+        View page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem()).getView();
+        assertShown(box);
+        assertShown(((ViewGroup) editor.findViewById(R.id.textFullLayout)).getChildAt(1));
+        assertShown(editor.findViewById(R.id.viewpagertextsticker));
+        assertShown(page.findViewById(R.id.style_fonts));
+        View pattern = ((ViewGroup) page.findViewById(R.id.style_backgrounds)).getChildAt(7);
+        assertShown(pattern);
+        pattern.performClick();
+
+        ((SeekBar) page.findViewById(R.id.style_text_alpha)).setProgress(40);
+        ((ViewGroup) page.findViewById(R.id.style_colors)).getChildAt(2).performClick();
+        apply("Hi");
+        TextSticker sticker = (TextSticker) stickers.stickers.get(0);
+        assertEquals(Color.argb(102, 255, 0, 0), sticker.paint.getColor());
     }
 }
