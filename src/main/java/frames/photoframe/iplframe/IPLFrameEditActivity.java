@@ -60,6 +60,7 @@ import frames.photoframe.iplframe.stickerview.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -610,7 +611,6 @@ public class IPLFrameEditActivity extends BaseActivity {
                 File file = new File(myDir, fname);
                 AppConfig.savedPath = file.getPath();
                 AppConfig.savedUri = Uri.parse(AppConfig.savedPath);
-                Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
                 if (file.exists()) {
                     file.delete();
                 }
@@ -622,11 +622,19 @@ public class IPLFrameEditActivity extends BaseActivity {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
 
                     // PNG is lossless, so the quality argument 80 has no effect.
-                    AppConfig.shareBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+                    if (!AppConfig.shareBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream)) {
+                        throw new IOException("The picture could not be written");
+                    }
                     fileOutputStream.close();
                     saveLayout.setDrawingCacheEnabled(false);
+                    Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing usable was written: say so and stay in the editor, unlocked again.
+                    file.delete();
+                    stickerView.setLocked(false);
+                    Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // The media scanner broadcast makes the new file visible to gallery apps.
@@ -942,6 +950,10 @@ public class IPLFrameEditActivity extends BaseActivity {
     public void onDestroy()
     {
         super.onDestroy();
+        // The static task outlives this screen, so its callbacks must no longer reach it.
+        if (downloadTask != null && downloadTask.listener == downloadListener) {
+            downloadTask.listener = null;
+        }
     }
 
 
@@ -1095,10 +1107,10 @@ public class IPLFrameEditActivity extends BaseActivity {
 
 
     /**
-     * The 7-Zip command runs on the IO scheduler and its result code is delivered on the main
-     * thread and ignored. The method returns before the command finishes.
+     * The 7-Zip command runs on the IO scheduler and its result code is delivered to onResult on
+     * the main thread. The method returns before the command finishes.
      */
-    public static void unzip(final String command) {
+    public static void unzip(final String command, final Consumer<Integer> onResult) {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
@@ -1110,8 +1122,12 @@ public class IPLFrameEditActivity extends BaseActivity {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-
-
+                        // As in the download callbacks, a failure of a screen that has gone is ignored.
+                        try {
+                            onResult.accept(integer);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 });
@@ -1135,57 +1151,62 @@ public class IPLFrameEditActivity extends BaseActivity {
                     // Extraction goes to the shared temp1 root, and the archive's own folder
                     // supplies the stickerFolderName level.
                     final String command = FileUtils.buildExtractCommand(zipPath, filesDirPath + "/stickerall//temp1/");
-                    IPLFrameEditActivity.unzip(command);
+                    // The picker is built once the extraction has finished.
+                    IPLFrameEditActivity.unzip(command, new Consumer<Integer>() {
+                        @Override
+                        public void accept(Integer result) throws Exception {
 
-                    progressDialog.dismiss();
-                    // The picker list is rebuilt from scratch on every completed download.
-                    AppConfig.stickerPaths = new ArrayList<>();
-                    stickerFiles = new File[]{};
-                    final String filesDirPath = getFilesDir().getAbsolutePath();
-                    AppConfig.stickerFolder = new File(filesDirPath + "/stickerall" + "/temp1/" + AppConfig.stickerFolderName + "/");
-                    // The picker is built only if the pack folder exists at this point. Otherwise
-                    // nothing is shown and the progress dialog is already dismissed.
-                    if (AppConfig.stickerFolder.exists()) {
-                        stickerFiles = AppConfig.stickerFolder.listFiles();
-                        Log.e("path_00", "" + stickerFiles.length);
-                        try {
-                            for (int i = 0; i < stickerFiles.length; i++) {
-                                final String savePath = stickerFiles[i].getAbsolutePath();
-                                AppConfig.stickerPaths.add(savePath);
-                            }
-                            Collections.sort(AppConfig.stickerPaths);
-                            final Dialog dialog = new Dialog(context);
-                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialog.setContentView(R.layout.emoji_list_layout);
-                            stickerRecycler = (RecyclerView) dialog.findViewById(R.id.rl_stickers_item);
-                            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 4);
-                            stickerRecycler.setLayoutManager(layoutManager);
-                            stickerAdapter = new StickerListAdapter(getApplicationContext(), AppConfig.stickerPaths);
-                            stickerRecycler.setAdapter(stickerAdapter);
-
-                            stickerRecycler.addOnItemTouchListener(new StickerTouchListener(IPLFrameEditActivity.this, new StickerTouchListener.OnStickerClickListener() {
-                                @Override
-                                public void onStickerClick(int position) {
-
-                                    try {
-                                        String stickerPath = AppConfig.stickerPaths.get(position);
-                                        BitmapFactory.Options options = new BitmapFactory.Options();
-                                        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                        selectedBitmap = BitmapFactory.decodeFile(stickerPath, options);
-                                        BitmapDrawable drawable = new BitmapDrawable(getResources(), selectedBitmap);
-                                        stickerView.addSticker(new DrawableSticker(drawable));
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
+                            progressDialog.dismiss();
+                            // The picker list is rebuilt from scratch on every completed download.
+                            AppConfig.stickerPaths = new ArrayList<>();
+                            stickerFiles = new File[]{};
+                            final String filesDirPath = getFilesDir().getAbsolutePath();
+                            AppConfig.stickerFolder = new File(filesDirPath + "/stickerall" + "/temp1/" + AppConfig.stickerFolderName + "/");
+                            // The picker is built only if the pack folder exists at this point. Otherwise
+                            // nothing is shown and the progress dialog is already dismissed.
+                            if (AppConfig.stickerFolder.exists()) {
+                                stickerFiles = AppConfig.stickerFolder.listFiles();
+                                Log.e("path_00", "" + stickerFiles.length);
+                                try {
+                                    for (int i = 0; i < stickerFiles.length; i++) {
+                                        final String savePath = stickerFiles[i].getAbsolutePath();
+                                        AppConfig.stickerPaths.add(savePath);
                                     }
-                                    dialog.dismiss();
-                                }
-                            }));
-                            dialog.show();
+                                    Collections.sort(AppConfig.stickerPaths);
+                                    final Dialog dialog = new Dialog(context);
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    dialog.setContentView(R.layout.emoji_list_layout);
+                                    stickerRecycler = (RecyclerView) dialog.findViewById(R.id.rl_stickers_item);
+                                    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 4);
+                                    stickerRecycler.setLayoutManager(layoutManager);
+                                    stickerAdapter = new StickerListAdapter(getApplicationContext(), AppConfig.stickerPaths);
+                                    stickerRecycler.setAdapter(stickerAdapter);
 
-                        } catch (Exception e) {
-                            Log.e("savePath", "" + e.getMessage());
+                                    stickerRecycler.addOnItemTouchListener(new StickerTouchListener(IPLFrameEditActivity.this, new StickerTouchListener.OnStickerClickListener() {
+                                        @Override
+                                        public void onStickerClick(int position) {
+
+                                            try {
+                                                String stickerPath = AppConfig.stickerPaths.get(position);
+                                                BitmapFactory.Options options = new BitmapFactory.Options();
+                                                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                                                selectedBitmap = BitmapFactory.decodeFile(stickerPath, options);
+                                                BitmapDrawable drawable = new BitmapDrawable(getResources(), selectedBitmap);
+                                                stickerView.addSticker(new DrawableSticker(drawable));
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                            dialog.dismiss();
+                                        }
+                                    }));
+                                    dialog.show();
+
+                                } catch (Exception e) {
+                                    Log.e("savePath", "" + e.getMessage());
+                                }
+                            }
                         }
-                    }
+                    });
                 }
 
 

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.AppConfig;
@@ -220,10 +221,21 @@ public class EditorTest {
     }
 
     @Test
-    public void saveWritesThePictureAndOpensTheShareScreenWhichShares() {
+    public void saveWritesThePictureAndOpensTheShareScreenWhichShares() throws Exception {
         ActivityController<IPLFrameEditActivity> controller = open(true);
         IPLFrameEditActivity editor = controller.get();
+        // A file where the folder goes: nothing can be written, so the editor says so and stays.
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConfig.saveFolderName);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
         editor.findViewById(R.id.bsave).performClick();
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.stickerView.locked);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        folder.delete();
+
+        editor.findViewById(R.id.bsave).performClick();
+        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.stickerView.locked);
         idle();
         Intent next = shadowOf(editor).getNextStartedActivity();

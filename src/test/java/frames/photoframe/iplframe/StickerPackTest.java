@@ -21,10 +21,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import frames.photoframe.iplframe.stickerview.StickerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,7 @@ public class StickerPackTest {
 
     @After
     public void stop() {
+        RxJavaPlugins.reset();
         if (server != null) {
             server.stop(0);
         }
@@ -73,12 +75,19 @@ public class StickerPackTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    void downloadTheMissingPack() throws Exception {
-        long size = new ZipFile(new File(TestSupport.PACKS, "stickers.zip")).stream().mapToLong(ZipEntry::getSize).sum();
+    // With the pack missing, a tap downloads it; once it is extracted, the picker shows by itself.
+    Dialog downloadTheMissingPack() throws Exception {
+        // The extraction runs only when the test lets it, so it can't win a race with the picker.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         editor.findViewById(R.id.bcamera).performClick();
-        // Extraction runs in the background: wait until every byte is out.
-        TestSupport.idleUntil(() -> pack.list() != null && Arrays.stream(pack.listFiles()).mapToLong(File::length).sum() == size);
+        TestSupport.idleUntil(() -> {
+            io.triggerActions();
+            return ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        });
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -108,8 +117,7 @@ public class StickerPackTest {
     @Test
     public void aMissingPackDownloadsWithProgressIsExtractedAndPicked() throws Exception {
         open(0);
-        downloadTheMissingPack();
-        assertEquals(3, tapStickers().<RecyclerView>findViewById(R.id.rl_stickers_item).getAdapter().getItemCount());
+        assertEquals(3, downloadTheMissingPack().<RecyclerView>findViewById(R.id.rl_stickers_item).getAdapter().getItemCount());
         assertEquals(pack + "/sticker1.png", AppConfig.stickerPaths.get(0));
     }
 

@@ -316,7 +316,7 @@ public class IPLFrameCustomeGalleryActivity extends Activity
         }
     }
 
-    public static void extractArchive(String message) {
+    public static void extractArchive(String message, final Consumer<Integer> onResult) {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -326,7 +326,10 @@ public class IPLFrameCustomeGalleryActivity extends Activity
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object exceCodeObj) throws Exception {
-
+                // As in the download callbacks, a failure of a screen that has gone is ignored.
+                try {
+                    onResult.accept((Integer) exceCodeObj);
+                } catch(Exception e) {}
             }
         });
     }
@@ -344,6 +347,23 @@ public class IPLFrameCustomeGalleryActivity extends Activity
         super.onBackPressed();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The static task is shared by every gallery screen: its callbacks go to the one in front.
+        if (downloadTask != null) {
+            downloadTask.listener = downloadListener;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downloadTask != null && downloadTask.listener == downloadListener) {
+            downloadTask.listener = null;
+        }
+    }
+
     public final class DownloadStateListener implements DownloadListener {
 
         private String placeholder = "null";
@@ -353,14 +373,23 @@ public class IPLFrameCustomeGalleryActivity extends Activity
             int id = task.id;
             try {
                 if(id == pendingDownloadId) {
-                    extractArchive(FileUtils.buildExtractCommand(zipPath, filesDirPath + "/framepackage//temp/"));
-                    progressDialog.dismiss();
-                    Uri src = Uri.fromFile(new File(selectedImagePath));
-                    ImageCropper.of(src, sourceUri).withOptions(new ImageCropper.CropOptions() {{
-                        setFormat(Bitmap.CompressFormat.PNG);
-                        setFixedAspect();
-                        setGuidelines();
-                    }}).start(IPLFrameCustomeGalleryActivity.this);
+                    // The crop starts once the frames are extracted; 0 is 7-Zip's success.
+                    extractArchive(FileUtils.buildExtractCommand(zipPath, filesDirPath + "/framepackage//temp/"), new Consumer<Integer>() {
+                        @Override
+                        public void accept(Integer exitCode) throws Exception {
+                            progressDialog.dismiss();
+                            if (exitCode != 0) {
+                                Toast.makeText(IPLFrameCustomeGalleryActivity.this, "Frames could not be extracted", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            Uri src = Uri.fromFile(new File(selectedImagePath));
+                            ImageCropper.of(src, sourceUri).withOptions(new ImageCropper.CropOptions() {{
+                                setFormat(Bitmap.CompressFormat.PNG);
+                                setFixedAspect();
+                                setGuidelines();
+                            }}).start(IPLFrameCustomeGalleryActivity.this);
+                        }
+                    });
                 }
             } catch(Exception e) {}
         }
