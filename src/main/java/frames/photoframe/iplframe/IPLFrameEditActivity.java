@@ -46,6 +46,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.hzy.libp7zip.P7ZipApi;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -88,8 +90,6 @@ import unnamed.Sticker;
 import unnamed.StickerListAdapter;
 import unnamed.TextSticker;
 import unnamed.BaseActivity;
-import unnamed.NativeAd;
-import unnamed.NativeAd2;
 
 public class IPLFrameEditActivity extends BaseActivity {
     static RelativeLayout saveLayout;
@@ -147,9 +147,9 @@ public class IPLFrameEditActivity extends BaseActivity {
         brightnessBarLayout = (LinearLayout) findViewById(R.id.bbritness);
         AdLoader.Builder builder = new AdLoader.Builder(this, AppConfig.nativeAdUnitId);
 
-        builder.forAppInstallAd(new NativeAd2.AppInstallAdLoadedListener() {
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void onAppInstallAdLoaded(NativeAd2 ad) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 FrameLayout frameLayout =
                         (FrameLayout) findViewById(R.id.native_ad);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()

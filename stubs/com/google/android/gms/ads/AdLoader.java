@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import unnamed.NativeAd2;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 public final class AdLoader implements AdRequest.AdListenerSource {
     private final AdListener adListener;
@@ -28,7 +28,7 @@ public final class AdLoader implements AdRequest.AdListenerSource {
         public Builder(Context context, String adUnitId) {
         }
 
-        public Builder forAppInstallAd(NativeAd2.AppInstallAdLoadedListener listener) {
+        public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
             return this;
         }
 

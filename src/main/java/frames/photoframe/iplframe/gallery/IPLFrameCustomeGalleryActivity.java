@@ -23,6 +23,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.hzy.libp7zip.P7ZipApi;
 
@@ -48,8 +50,6 @@ import unnamed.FileUtils;
 import unnamed.GalleryAdapter;
 import unnamed.GalleryItem;
 import unnamed.ImageCropper;
-import unnamed.NativeAd;
-import unnamed.NativeAd2;
 import unnamed.SubItemAdapter;
 
 public class IPLFrameCustomeGalleryActivity extends Activity
@@ -92,9 +92,9 @@ public class IPLFrameCustomeGalleryActivity extends Activity
         sourceUri = Uri.fromFile(new File(this.getCacheDir(), this.cropFileName));
         try {
             AdLoader.Builder builder = new AdLoader.Builder(this, AppConfig.nativeAdUnitId);
-            builder.forAppInstallAd(new NativeAd2.AppInstallAdLoadedListener() {
+            builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void onAppInstallAdLoaded(NativeAd2 nativeAppInstallAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                     FrameLayout frameLayout = findViewById(R.id.native_ad);
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                             .inflate(R.layout.ad_app_install_big_butten, null);

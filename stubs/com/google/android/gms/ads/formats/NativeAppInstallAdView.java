@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.NativeAd;
-
 public class NativeAppInstallAdView extends FrameLayout {
     private View headlineView, imageView, bodyView, callToActionView, iconView;
     private NativeAd nativeAd;

@@ -1,6 +1,6 @@
-// Stand-in for the ad network's native ad: the assets the app shows. The stand-in network never
-// fills, so no instance is made.
-package unnamed;
+// Stand-in for the Google Mobile Ads native ad: the assets the app shows. The stand-in network
+// never fills, so no instance is made.
+package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
