@@ -2,6 +2,7 @@ package frames.photoframe.iplframe;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -12,14 +13,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
 import unnamed.StickerListAdapter;
 import unnamed.StickerTouchListener;
 
 /**
  * The frame choice: the cropped photo and the frames of the pack; a tapped frame opens the editor.
  */
-public class IPLFrameActivity extends BaseActivity {
+public class IPLFrameActivity extends AppCompatActivity {
     List<String> framePaths = new ArrayList<>();
 
     @Override

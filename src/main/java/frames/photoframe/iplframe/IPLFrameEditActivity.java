@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -89,9 +90,8 @@ import unnamed.DrawableSticker;
 import unnamed.Sticker;
 import unnamed.StickerListAdapter;
 import unnamed.TextSticker;
-import unnamed.BaseActivity;
 
-public class IPLFrameEditActivity extends BaseActivity {
+public class IPLFrameEditActivity extends AppCompatActivity {
     static RelativeLayout saveLayout;
     static RelativeLayout photoSortLayout;
     public static Downloader downloader;

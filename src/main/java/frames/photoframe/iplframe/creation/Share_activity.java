@@ -3,17 +3,17 @@ package frames.photoframe.iplframe.creation;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
 import frames.photoframe.iplframe.R;
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
 
 /**
  * Shows the picture the editor saved and shares it through a chooser.
  */
-public class Share_activity extends BaseActivity {
+public class Share_activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

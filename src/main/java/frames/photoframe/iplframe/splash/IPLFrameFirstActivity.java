@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -17,14 +18,13 @@ import java.util.List;
 import java.util.Scanner;
 
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
 import unnamed.GalleryItem;
 import unnamed.SavedItem;
 
 /**
  * The launcher: stores the shipped package lists once, then opens the gallery.
  */
-public class IPLFrameFirstActivity extends BaseActivity {
+public class IPLFrameFirstActivity extends AppCompatActivity {
     static final String PREFS = "iplframe";
 
     @Override
