@@ -16,7 +16,7 @@ import java.util.List;
  * State shared between the screens, and the lookups they share.
  */
 public class AppConfig {
-    public static final String configKey = "frame_packages";
+    public static final String framePackagesKey = "frame_packages";
     public static final String savedItemsKey = "sticker_packages";
     public static final String nativeAdUnitId = "native-app-install";
     public static final String interstitialAdUnitId = "interstitial";

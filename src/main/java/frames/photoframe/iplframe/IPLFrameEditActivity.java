@@ -85,7 +85,6 @@ import unnamed.AppConfig;
 import unnamed.CameraConfig;
 import unnamed.StickerTouchListener;
 import unnamed.BrightnessImageView;
-import unnamed.SavedItem;
 import unnamed.DrawableSticker;
 import unnamed.Sticker;
 import unnamed.StickerListAdapter;
@@ -406,12 +405,12 @@ public class IPLFrameEditActivity extends AppCompatActivity {
         // and URL, so the last such entry decides which sticker pack is used. With no match, the
         // values already in AppConfig stay.
         for (int i = 0; i < IPLFrameFirstActivity.getSavedItems(this, AppConfig.savedItemsKey).size(); i++) {
-            String s = ((SavedItem) IPLFrameFirstActivity.getSavedItems(this, AppConfig.savedItemsKey).get(i)).type;
+            String s = IPLFrameFirstActivity.getSavedItems(this, AppConfig.savedItemsKey).get(i).type;
             Log.e("love", String.valueOf(s));
             if (s.equals("3")) {
                 try {
-                    AppConfig.stickerFolderName = ((SavedItem) IPLFrameFirstActivity.getSavedItems(this, AppConfig.savedItemsKey).get(i)).folderName;
-                    AppConfig.stickerDownloadUrl = ((SavedItem) IPLFrameFirstActivity.getSavedItems(this, AppConfig.savedItemsKey).get(i)).downloadUrl;
+                    AppConfig.stickerFolderName = IPLFrameFirstActivity.getSavedItems(this, AppConfig.savedItemsKey).get(i).folderName;
+                    AppConfig.stickerDownloadUrl = IPLFrameFirstActivity.getSavedItems(this, AppConfig.savedItemsKey).get(i).downloadUrl;
 
                 } catch (Exception e) {
                 }

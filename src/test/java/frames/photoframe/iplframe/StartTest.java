@@ -33,7 +33,7 @@ public class StartTest {
 
         IPLFrameFirstActivity launcher = Robolectric.buildActivity(IPLFrameFirstActivity.class).setup().get();
 
-        assertEquals("iplframe", IPLFrameFirstActivity.a(launcher, AppConfig.configKey).get(0).name);
+        assertEquals("iplframe", IPLFrameFirstActivity.getFramePackages(launcher, AppConfig.framePackagesKey).get(0).name);
         assertEquals("stickers", IPLFrameFirstActivity.getSavedItems(launcher, AppConfig.savedItemsKey).get(0).folderName);
         assertTrue(launcher.isFinishing());
         Intent next = shadowOf(launcher).getNextStartedActivity();

@@ -53,7 +53,7 @@ public final class TestSupport {
     public static void writePackLists(Context context, int port) {
         String base = "http://127.0.0.1:" + port + "/";
         context.getSharedPreferences("iplframe", Context.MODE_PRIVATE).edit()
-                .putString(unnamed.AppConfig.configKey, "[{\"id\":1,\"name\":\"iplframe\",\"url\":\"" + base + "iplframe.zip\"}]")
+                .putString(unnamed.AppConfig.framePackagesKey, "[{\"id\":1,\"name\":\"iplframe\",\"url\":\"" + base + "iplframe.zip\"}]")
                 .putString(unnamed.AppConfig.savedItemsKey, "[{\"type\":\"3\",\"folderName\":\"stickers\",\"downloadUrl\":\"" + base + "stickers.zip\"}]")
                 .commit();
     }

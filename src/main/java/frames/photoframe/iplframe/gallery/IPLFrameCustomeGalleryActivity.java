@@ -48,7 +48,6 @@ import unnamed.DownloadTask;
 import unnamed.Downloader;
 import unnamed.FileUtils;
 import unnamed.GalleryAdapter;
-import unnamed.GalleryItem;
 import unnamed.ImageCropper;
 import unnamed.SubItemAdapter;
 
@@ -137,12 +136,12 @@ public class IPLFrameCustomeGalleryActivity extends Activity
         this.subRecycler = this.findViewById(R.id.recyclerview_sub);
         this.horizontalRecycler = this.findViewById(R.id.horizontall_list);
         filesDirPath = getFilesDir().getAbsolutePath();
-        for(int i = 0; i < IPLFrameFirstActivity.a(IPLFrameCustomeGalleryActivity.this, AppConfig.configKey).size(); i++) {
-            String name = ((GalleryItem) IPLFrameFirstActivity.a(IPLFrameCustomeGalleryActivity.this, AppConfig.configKey).get(i)).name;
+        for(int i = 0; i < IPLFrameFirstActivity.getFramePackages(IPLFrameCustomeGalleryActivity.this, AppConfig.framePackagesKey).size(); i++) {
+            String name = IPLFrameFirstActivity.getFramePackages(IPLFrameCustomeGalleryActivity.this, AppConfig.framePackagesKey).get(i).name;
             Log.e("iplframe", String.valueOf(name));
             if (name.equals("iplframe")) try {
-                AppConfig.frameName = ((GalleryItem) IPLFrameFirstActivity.a(IPLFrameCustomeGalleryActivity.this, AppConfig.configKey).get(i)).name;
-                AppConfig.frameUrl = ((GalleryItem) IPLFrameFirstActivity.a(IPLFrameCustomeGalleryActivity.this, AppConfig.configKey).get(i)).url;
+                AppConfig.frameName = IPLFrameFirstActivity.getFramePackages(IPLFrameCustomeGalleryActivity.this, AppConfig.framePackagesKey).get(i).name;
+                AppConfig.frameUrl = IPLFrameFirstActivity.getFramePackages(IPLFrameCustomeGalleryActivity.this, AppConfig.framePackagesKey).get(i).url;
             } catch(Exception e) {}
         }
         try {

@@ -32,8 +32,8 @@ public class IPLFrameFirstActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        if (!prefs.contains(AppConfig.configKey)) {
-            editor.putString(AppConfig.configKey, readRaw(R.raw.frame_packages));
+        if (!prefs.contains(AppConfig.framePackagesKey)) {
+            editor.putString(AppConfig.framePackagesKey, readRaw(R.raw.frame_packages));
         }
         if (!prefs.contains(AppConfig.savedItemsKey)) {
             editor.putString(AppConfig.savedItemsKey, readRaw(R.raw.sticker_packages));
@@ -44,7 +44,7 @@ public class IPLFrameFirstActivity extends AppCompatActivity {
     }
 
     /** The frame packs stored under the key. */
-    public static List<GalleryItem> a(Context context, String key) {
+    public static List<GalleryItem> getFramePackages(Context context, String key) {
         return read(context, key, new TypeToken<List<GalleryItem>>() {
         });
     }
