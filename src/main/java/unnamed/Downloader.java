@@ -25,9 +25,6 @@ public class Downloader {
     private final Set<Integer> active = new HashSet<>();
     private int lastId;
 
-    public Downloader(char unused) {
-    }
-
     public synchronized int enqueue(final DownloadTask task) {
         final int id = ++lastId;
         task.id = id;

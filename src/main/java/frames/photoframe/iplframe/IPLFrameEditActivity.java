@@ -420,7 +420,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
         {
             // If the downloader cannot be built, onCreate stops here and no download task is
             // prepared. The enqueue calls then fail inside their own catch blocks.
-            downloader = new Downloader('\0');
+            downloader = new Downloader();
         }
         catch (Exception e)
         {
@@ -550,10 +550,10 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                     if (AppConfig.isNetworkAvailable(IPLFrameEditActivity.this)) {
 
                         try {
-                            // A new enqueue happens only while the tracked id reports status 64,
+                            // A new enqueue happens only while the tracked id reports STATUS_NONE,
                             // so any other status leaves the existing task alone. downloadId is 0
                             // until the first enqueue assigns it.
-                            if (downloader.getStatus(downloadId) == 64) {
+                            if (downloader.getStatus(downloadId) == Downloader.STATUS_NONE) {
                                 downloadId = downloader.enqueue(downloadTask);
                             }
 
@@ -691,7 +691,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                         Toast.makeText(this, "Can\\'t Retrive Selected Image", Toast.LENGTH_SHORT).show();
                     }
                     return;
-                } else if (requestCode != 69) {
+                } else if (requestCode != ImageCropper.REQUEST_CROP) {
                     return;
                 }
 
@@ -720,7 +720,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
         }
 
         // From here on, only the crop result is handled.
-        if (requestCode != 69) {
+        if (requestCode != ImageCropper.REQUEST_CROP) {
             return;
         }
 
@@ -1222,9 +1222,9 @@ public class IPLFrameEditActivity extends AppCompatActivity {
 
             try {
                 if (id == downloadId) {
-                    // A failed download is re-enqueued only under the same status-64 condition
+                    // A failed download is re-enqueued only under the same STATUS_NONE condition
                     // used by the bcamera branch, and downloadId moves to the new task.
-                    if (downloader.getStatus(downloadId) == 64) {
+                    if (downloader.getStatus(downloadId) == Downloader.STATUS_NONE) {
                         downloadId = downloader.enqueue(downloadTask);
                     }
                 }

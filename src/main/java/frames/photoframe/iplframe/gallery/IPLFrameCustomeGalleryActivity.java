@@ -145,7 +145,7 @@ public class IPLFrameCustomeGalleryActivity extends Activity
             } catch(Exception e) {}
         }
         try {
-            downloader = new Downloader('\0');
+            downloader = new Downloader();
             tempDir = new File(filesDirPath + "/framepackage//temp/" + AppConfig.frameName);
             zipPath = filesDirPath + "/framepackage/" + AppConfig.frameName + ".zip";
             DownloadCallback callback = new DownloadCallback();
@@ -230,9 +230,9 @@ public class IPLFrameCustomeGalleryActivity extends Activity
                                 Toast.makeText(IPLFrameCustomeGalleryActivity.this.getApplicationContext(),
                                         "No Internet Conection Available", Toast.LENGTH_SHORT).show();
                             } else {
-                                // Frame package missing: queue its download when the pending id reports status 64
+                                // Frame package missing: queue its download when the pending id reports STATUS_NONE
                                 try {
-                                    if (downloader.getStatus(pendingDownloadId) == 64) {
+                                    if (downloader.getStatus(pendingDownloadId) == Downloader.STATUS_NONE) {
                                         pendingDownloadId = downloader.enqueue(downloadTask);
                                     }
                                 } catch (Exception e) {}
@@ -250,8 +250,7 @@ public class IPLFrameCustomeGalleryActivity extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // 69 is the request code of the crop screen
-        if((resultCode == RESULT_OK) && (requestCode == 69)) {
+        if((resultCode == RESULT_OK) && (requestCode == ImageCropper.REQUEST_CROP)) {
             final Uri uri = ImageCropper.getOutput(result);
             if(uri != null) {
                 if(uri != null) {
@@ -398,7 +397,7 @@ public class IPLFrameCustomeGalleryActivity extends Activity
             int id = task.id;
             try {
                 if (id == pendingDownloadId) try {
-                    if (downloader.getStatus(pendingDownloadId) == 64) {
+                    if (downloader.getStatus(pendingDownloadId) == Downloader.STATUS_NONE) {
                         pendingDownloadId = downloader.enqueue(downloadTask);
                     }
                 } catch (Exception e) {}
