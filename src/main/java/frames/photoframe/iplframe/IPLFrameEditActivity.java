@@ -151,10 +151,9 @@ public class IPLFrameEditActivity extends AppCompatActivity {
             public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 FrameLayout frameLayout =
                         (FrameLayout) findViewById(R.id.native_ad);
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
+                NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install_edit, null);
                 // Fill the install ad view with the ad's assets.
-                NativeAppInstallAdView appInstallAdView = adView;
                 appInstallAdView.setHeadlineView(appInstallAdView.findViewById(R.id.appinstall_headline));
                 appInstallAdView.setImageView(appInstallAdView.findViewById(R.id.appinstall_image));
                 appInstallAdView.setBodyView(appInstallAdView.findViewById(R.id.appinstall_body));
@@ -191,10 +190,10 @@ public class IPLFrameEditActivity extends AppCompatActivity {
             }
         };
 
-        AdLoader pubadrons = builder.withAdListener(adListener).build();
+        AdLoader adLoader = builder.withAdListener(adListener).build();
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        pubadrons.loadAd(adRequest);
+        adLoader.loadAd(adRequest);
 
         stickerContainer = (RelativeLayout) findViewById(R.id.rlchange3454);
         mainImage = (ImageView) findViewById(R.id.image);
@@ -439,7 +438,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
             zipPath = filesDirPath + "/stickerall/" + AppConfig.stickerFolderName + ".zip";
             DownloadCallback downloadCallback = new DownloadCallback();
             Uri uri = Uri.parse(AppConfig.stickerDownloadUrl);
-            Uri destination = Uri.parse(String.valueOf(zipPath));
+            Uri destination = Uri.parse(zipPath);
             // This local shadows the static field of the same name. The assignment below publishes
             // it, and every later enqueue reads that static copy.
             DownloadTask downloadTask = new DownloadTask(uri);
@@ -484,8 +483,8 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                         }
 
                         try {
-                            Intent timtim = new Intent(IPLFrameEditActivity.this, IPLFrameCustomeGalleryActivity.class);
-                            startActivityForResult(timtim, 101);
+                            Intent galleryIntent = new Intent(IPLFrameEditActivity.this, IPLFrameCustomeGalleryActivity.class);
+                            startActivityForResult(galleryIntent, 101);
 
                         } catch (Exception e) {
                         }
@@ -500,7 +499,6 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                 if (new File(filesDirPath + "/stickerall/" + "temp1/" + AppConfig.stickerFolderName).exists()) {
                     AppConfig.stickerPaths = new ArrayList<>();
                     stickerFiles = new File[]{};
-                    final String filesDirPath = getFilesDir().getAbsolutePath();
                     AppConfig.stickerFolder = new File(filesDirPath + "/stickerall" + "/temp1/" + AppConfig.stickerFolderName + "/");
                     if (AppConfig.stickerFolder.exists()) {
                         stickerFiles = AppConfig.stickerFolder.listFiles();
@@ -683,7 +681,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
         switch (requestCode) {
             case 2:
                 if (requestCode == 2) {
-                    Uri imageUri = Uri.fromFile(new File(tempPhotoFile.getPath()));
+                    Uri imageUri = Uri.fromFile(tempPhotoFile);
                     Log.e("img", String.valueOf(imageUri));
                     if (imageUri != null) {
                         startCrop(imageUri);
@@ -771,7 +769,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
         View bgView = findViewById(R.id.viewBG);
         String textString = addTextEditText.getText().toString();
         int width = addTextEditText.getMeasuredWidth();
-        int hieght = addTextEditText.getMeasuredHeight();
+        int height = addTextEditText.getMeasuredHeight();
         bgView.requestLayout();
 
         // Empty text changes no sticker, but the overlay still closes below.
@@ -804,7 +802,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                         d.draw(canvas);
 
                         // The tinted shape is stretched to the edit box size.
-                        Bitmap map = Bitmap.createScaledBitmap(bm, width, hieght, true);
+                        Bitmap map = Bitmap.createScaledBitmap(bm, width, height, true);
                         drawable = new BitmapDrawable(getResources(), map);
                         // backgroundAlpha is a percentage mapped onto 0 to 255. For example, 50
                         // gives round(127.5) = 128.
@@ -821,7 +819,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                         b.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         bgView.setBackgroundDrawable(b);
 
-                        Bitmap bitmap1 = Bitmap.createBitmap(width, hieght, Bitmap.Config.ARGB_8888);
+                        Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas canvas1 = new Canvas(bitmap1);
                         bgView.layout(bgView.getLeft(), bgView.getTop(), bgView.getRight(),
                                 bgView.getBottom());
@@ -859,7 +857,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                         d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                         d.draw(canvas);
 
-                        Bitmap map = Bitmap.createScaledBitmap(bm, width, hieght, true);
+                        Bitmap map = Bitmap.createScaledBitmap(bm, width, height, true);
                         drawable = new BitmapDrawable(getResources(), map);
                         int alpha = Math.round(255 * (TextStickerStyle.backgroundAlpha / 100.0f));
                         drawable.setAlpha(alpha);
@@ -871,7 +869,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                         b.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         bgView.setBackgroundDrawable(b);
 
-                        Bitmap bitmap1 = Bitmap.createBitmap(width, hieght, Bitmap.Config.ARGB_8888);
+                        Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas canvas1 = new Canvas(bitmap1);
                         bgView.layout(bgView.getLeft(), bgView.getTop(), bgView.getRight(),
                                 bgView.getBottom());
@@ -1000,8 +998,8 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                     }
 
                     try {
-                        Intent tim = new Intent(IPLFrameEditActivity.this, IPLFrameCustomeGalleryActivity.class);
-                        startActivityForResult(tim, 101);
+                        Intent galleryIntent = new Intent(IPLFrameEditActivity.this, IPLFrameCustomeGalleryActivity.class);
+                        startActivityForResult(galleryIntent, 101);
 
                     } catch (Exception e) {
                     }
@@ -1051,8 +1049,8 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                     }
 
                     try {
-                        Intent tim = new Intent(IPLFrameEditActivity.this, IPLFrameCustomeGalleryActivity.class);
-                        startActivityForResult(tim, 101);
+                        Intent galleryIntent = new Intent(IPLFrameEditActivity.this, IPLFrameCustomeGalleryActivity.class);
+                        startActivityForResult(galleryIntent, 101);
 
                     } catch (Exception e) {
                     }
@@ -1137,7 +1135,6 @@ public class IPLFrameEditActivity extends AppCompatActivity {
      * sticker picker from its events.
      */
     public final class StickerDownloadListener implements DownloadListener {
-        private String defaultText = "null";
 
 
         @Override
@@ -1159,7 +1156,6 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                             // The picker list is rebuilt from scratch on every completed download.
                             AppConfig.stickerPaths = new ArrayList<>();
                             stickerFiles = new File[]{};
-                            final String filesDirPath = getFilesDir().getAbsolutePath();
                             AppConfig.stickerFolder = new File(filesDirPath + "/stickerall" + "/temp1/" + AppConfig.stickerFolderName + "/");
                             // The picker is built only if the pack folder exists at this point. Otherwise
                             // nothing is shown and the progress dialog is already dismissed.

@@ -150,7 +150,7 @@ public class IPLFrameCustomeGalleryActivity extends Activity
             zipPath = filesDirPath + "/framepackage/" + AppConfig.frameName + ".zip";
             DownloadCallback callback = new DownloadCallback();
             Uri downloadUri = Uri.parse(AppConfig.frameUrl);
-            Uri destinationUri = Uri.parse(String.valueOf(zipPath));
+            Uri destinationUri = Uri.parse(zipPath);
             DownloadTask task = new DownloadTask(downloadUri);
             task.destination = destinationUri;
             task.type = DownloadTask.DownloadType.DEFAULT;
@@ -314,19 +314,19 @@ public class IPLFrameCustomeGalleryActivity extends Activity
         }
     }
 
-    public static void extractArchive(String message, final Consumer<Integer> onResult) {
+    public static void extractArchive(final String command, final Consumer<Integer> onResult) {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                int exceCodeObj = P7ZipApi.executeCommand(message);
-                emitter.onNext(exceCodeObj);
+                int exitCode = P7ZipApi.executeCommand(command);
+                emitter.onNext(exitCode);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
-            public void accept(Object exceCodeObj) throws Exception {
+            public void accept(Integer exitCode) throws Exception {
                 // As in the download callbacks, a failure of a screen that has gone is ignored.
                 try {
-                    onResult.accept((Integer) exceCodeObj);
+                    onResult.accept(exitCode);
                 } catch(Exception e) {}
             }
         });
@@ -363,8 +363,6 @@ public class IPLFrameCustomeGalleryActivity extends Activity
     }
 
     public final class DownloadStateListener implements DownloadListener {
-
-        private String placeholder = "null";
 
         @Override
         public final void onDownloadComplete(DownloadTask task) {
