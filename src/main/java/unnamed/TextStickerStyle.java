@@ -52,12 +52,12 @@ public class TextStickerStyle extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.text_sticker_style, container, false);
-        editText = (EditText) getActivity().findViewById(R.id.addTxtEditText);
+        editText = getActivity().findViewById(R.id.addTxtEditText);
 
         String[] names = {"Sans", "Serif", "Mono", "Nexa"};
         Typeface[] fonts = {Typeface.SANS_SERIF, Typeface.SERIF, Typeface.MONOSPACE,
                 Typeface.createFromAsset(getActivity().getAssets(), "Nexa Light.otf")};
-        LinearLayout fontRow = (LinearLayout) view.findViewById(R.id.style_fonts);
+        LinearLayout fontRow = view.findViewById(R.id.style_fonts);
         for (int i = 0; i < fonts.length; i++) {
             final Typeface font = fonts[i];
             Button button = new Button(getActivity());
@@ -73,8 +73,8 @@ public class TextStickerStyle extends Fragment {
             fontRow.addView(button);
         }
 
-        LinearLayout colorRow = (LinearLayout) view.findViewById(R.id.style_colors);
-        LinearLayout backgroundRow = (LinearLayout) view.findViewById(R.id.style_backgrounds);
+        LinearLayout colorRow = view.findViewById(R.id.style_colors);
+        LinearLayout backgroundRow = view.findViewById(R.id.style_backgrounds);
         Button none = new Button(getActivity());
         none.setText("None");
         // Without a Button's minimum width the row fits a 360 dp screen, pattern swatch included.
@@ -110,7 +110,7 @@ public class TextStickerStyle extends Fragment {
         pattern.setImageResource(R.drawable.text_pattern);
         backgroundRow.addView(pattern);
 
-        SeekBar textAlphaBar = (SeekBar) view.findViewById(R.id.style_text_alpha);
+        SeekBar textAlphaBar = view.findViewById(R.id.style_text_alpha);
         textAlphaBar.setProgress(textAlpha);
         textAlphaBar.setOnSeekBarChangeListener(new SeekBarListener() {
             @Override
@@ -119,7 +119,7 @@ public class TextStickerStyle extends Fragment {
                 showTextColor(editText.getCurrentTextColor());
             }
         });
-        SeekBar backgroundAlphaBar = (SeekBar) view.findViewById(R.id.style_background_alpha);
+        SeekBar backgroundAlphaBar = view.findViewById(R.id.style_background_alpha);
         backgroundAlphaBar.setProgress(backgroundAlpha);
         backgroundAlphaBar.setOnSeekBarChangeListener(new SeekBarListener() {
             @Override
@@ -128,7 +128,7 @@ public class TextStickerStyle extends Fragment {
             }
         });
 
-        CheckBox shadow = (CheckBox) view.findViewById(R.id.style_shadow);
+        CheckBox shadow = view.findViewById(R.id.style_shadow);
         shadow.setChecked(shadowRadius > 0);
         shadow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -140,7 +140,7 @@ public class TextStickerStyle extends Fragment {
                 shadowColor = Color.BLACK;
             }
         });
-        CheckBox texture = (CheckBox) view.findViewById(R.id.style_texture);
+        CheckBox texture = view.findViewById(R.id.style_texture);
         texture.setChecked(textureBitmap != null);
         texture.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

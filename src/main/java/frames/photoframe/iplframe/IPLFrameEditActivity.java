@@ -142,15 +142,14 @@ public class IPLFrameEditActivity extends AppCompatActivity {
         setContentView(R.layout.iplframe_edit_activity);
         getDelegate().getSupportActionBar().hide();
         progressDialog = new ProgressDialog(IPLFrameEditActivity.this);
-        saveLayout = (RelativeLayout) findViewById(R.id.savelayout123);
-        brightnessBarLayout = (LinearLayout) findViewById(R.id.bbritness);
+        saveLayout = findViewById(R.id.savelayout123);
+        brightnessBarLayout = findViewById(R.id.bbritness);
         AdLoader.Builder builder = new AdLoader.Builder(this, AppConfig.nativeAdUnitId);
 
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
-                FrameLayout frameLayout =
-                        (FrameLayout) findViewById(R.id.native_ad);
+                FrameLayout frameLayout = findViewById(R.id.native_ad);
                 NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install_edit, null);
                 // Fill the install ad view with the ad's assets.
@@ -195,36 +194,36 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                 .build();
         adLoader.loadAd(adRequest);
 
-        stickerContainer = (RelativeLayout) findViewById(R.id.rlchange3454);
-        mainImage = (ImageView) findViewById(R.id.image);
-        backButton = (ImageView) findViewById(R.id.img_back);
+        stickerContainer = findViewById(R.id.rlchange3454);
+        mainImage = findViewById(R.id.image);
+        backButton = findViewById(R.id.img_back);
         // The "data" extra defaults to 1 and indexes AppConfig.imageUris. An index out of range is
         // swallowed by the catch around setImageURI.
         imageIndex = getIntent().getIntExtra("data", 1);
         filesDirPath = getFilesDir().getAbsolutePath();
 
-        brightnessLayout = (RelativeLayout) findViewById(R.id.rlbritness);
-        brightnessSeekBar = (SeekBar) findViewById(R.id.sk_britness);
+        brightnessLayout = findViewById(R.id.rlbritness);
+        brightnessSeekBar = findViewById(R.id.sk_britness);
         // The crop screen writes its result to this cache file. startCrop passes it as the
         // destination.
         cameraUri = Uri.fromFile(new File(getCacheDir(), "temp_photo.jpg"));
-        photoSortLayout = (RelativeLayout) findViewById(R.id.photosortr123);
+        photoSortLayout = findViewById(R.id.photosortr123);
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
 
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        addTextEditText = (EditText) findViewById(R.id.addTxtEditText);
+        addTextEditText = findViewById(R.id.addTxtEditText);
 
-        textOverlayLayout = (LinearLayout) findViewById(R.id.textFullLayout);
+        textOverlayLayout = findViewById(R.id.textFullLayout);
         // The view is inflated without attaching and then added by hand, so the layout params come
         // from the container.
-        View viewTextSticker = LayoutInflater.from(this).inflate(R.layout.viewpager_text_sticker, (ViewGroup) findViewById(R.id.tabTextSticker), false);
+        View viewTextSticker = LayoutInflater.from(this).inflate(R.layout.viewpager_text_sticker, findViewById(R.id.tabTextSticker), false);
         ((ViewGroup) findViewById(R.id.tabTextSticker)).addView(viewTextSticker);
-        textPager = (CustomViewPager) findViewById(R.id.viewPagerTextSticker);
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
+        textPager = findViewById(R.id.viewPagerTextSticker);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertextsticker);
 
         // Swiping is off, so only tab taps change the page.
         textPager.setPagingEnabled(false);
@@ -515,7 +514,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.emoji_list_layout);
 
-                            stickerRecycler = (RecyclerView) dialog.findViewById(R.id.rl_stickers_item);
+                            stickerRecycler = dialog.findViewById(R.id.rl_stickers_item);
                             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 4);
                             stickerRecycler.setLayoutManager(layoutManager);
                             stickerAdapter = new StickerListAdapter(getApplicationContext(), AppConfig.stickerPaths);
@@ -582,7 +581,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
                     View v = getLayoutInflater().inflate(R.layout.dialog_external_storage, null);
                     dialog.setContentView(v);
-                    TextView external_ok = (TextView) v.findViewById(R.id.external_ok);
+                    TextView external_ok = v.findViewById(R.id.external_ok);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
                     external_ok.setOnClickListener(new View.OnClickListener() {
@@ -1171,7 +1170,7 @@ public class IPLFrameEditActivity extends AppCompatActivity {
                                     final Dialog dialog = new Dialog(context);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.emoji_list_layout);
-                                    stickerRecycler = (RecyclerView) dialog.findViewById(R.id.rl_stickers_item);
+                                    stickerRecycler = dialog.findViewById(R.id.rl_stickers_item);
                                     RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 4);
                                     stickerRecycler.setLayoutManager(layoutManager);
                                     stickerAdapter = new StickerListAdapter(getApplicationContext(), AppConfig.stickerPaths);
