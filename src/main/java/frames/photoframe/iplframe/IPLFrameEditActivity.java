@@ -675,22 +675,17 @@ public class IPLFrameEditActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Request 2 is the camera capture. The inner check always holds, so this case always
-        // returns after starting the crop from tempPhotoFile.
+        // Request 2 is the camera capture: the crop starts from tempPhotoFile.
         switch (requestCode) {
             case 2:
-                if (requestCode == 2) {
-                    Uri imageUri = Uri.fromFile(tempPhotoFile);
-                    Log.e("img", String.valueOf(imageUri));
-                    if (imageUri != null) {
-                        startCrop(imageUri);
-                    } else {
-                        Toast.makeText(this, "Can\\'t Retrive Selected Image", Toast.LENGTH_SHORT).show();
-                    }
-                    return;
-                } else if (requestCode != ImageCropper.REQUEST_CROP) {
-                    return;
+                Uri imageUri = Uri.fromFile(tempPhotoFile);
+                Log.e("img", String.valueOf(imageUri));
+                if (imageUri != null) {
+                    startCrop(imageUri);
+                } else {
+                    Toast.makeText(this, "Can\\'t Retrive Selected Image", Toast.LENGTH_SHORT).show();
                 }
+                return;
 
             case 3:
                 // A result without an "image-path" extra leaves the photo unchanged.
@@ -725,19 +720,17 @@ public class IPLFrameEditActivity extends AppCompatActivity {
             Uri uri = ImageCropper.getOutput(intent);
 
             if (uri != null) {
-                if (uri != null) {
-                    tempPhotoFile = new File(uri.getPath());
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    // The crop keeps a fixed aspect ratio, and the result is rescaled to 1000 by
-                    // 1000 with filtering. If the decode fails, the catch ends the method and the
-                    // current photo stays.
-                    AppConfig.currentBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath(), options), 1000, 1000, true);
-                    stickerContainer.removeAllViews();
-                    photoView = new BrightnessImageView(this, AppConfig.currentBitmap);
-                    stickerContainer.addView(photoView);
-                    Log.v("uriString", uri.toString());
-                }
+                tempPhotoFile = new File(uri.getPath());
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                // The crop keeps a fixed aspect ratio, and the result is rescaled to 1000 by
+                // 1000 with filtering. If the decode fails, the catch ends the method and the
+                // current photo stays.
+                AppConfig.currentBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath(), options), 1000, 1000, true);
+                stickerContainer.removeAllViews();
+                photoView = new BrightnessImageView(this, AppConfig.currentBitmap);
+                stickerContainer.addView(photoView);
+                Log.v("uriString", uri.toString());
             } else {
                 Toast.makeText(IPLFrameEditActivity.this, " ", Toast.LENGTH_SHORT).show();
             }
