@@ -75,13 +75,9 @@ public class IPLFrameCustomeGalleryActivity extends Activity
     private Uri sourceUri;
     File croppedFile;
     ProgressDialog progressDialog;
-    public IPLFrameCustomeGalleryActivity.DownloadStateListener downloadListener;
+    public DownloadStateListener downloadListener = new DownloadStateListener();
     InterstitialAd interstitialAd;
     String cropFileName = "SampleCropImage.jpeg";
-
-    public IPLFrameCustomeGalleryActivity() {
-        this.downloadListener = new IPLFrameCustomeGalleryActivity.DownloadStateListener();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -394,11 +390,11 @@ public class IPLFrameCustomeGalleryActivity extends Activity
         public final void onDownloadFailed(DownloadTask task) {
             int id = task.id;
             try {
-                if (id == pendingDownloadId) try {
+                if (id == pendingDownloadId) {
                     if (downloader.getStatus(pendingDownloadId) == Downloader.STATUS_NONE) {
                         pendingDownloadId = downloader.enqueue(downloadTask);
                     }
-                } catch (Exception e) {}
+                }
             } catch(Exception e) {}
         }
 
