@@ -14,15 +14,8 @@ final class StatePermutation implements Permutation {
      */
     private final SpongeState state;
 
-    private StatePermutation(SpongeState state) {
+    StatePermutation(SpongeState state) {
         this.state = state;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor behaves exactly like the private one.
-     */
-    StatePermutation(SpongeState state, byte unused) {
-        this(state);
     }
 
     // Fixed boolean circuit over the words of the shared state; the byte arrays are not read.

@@ -18,7 +18,7 @@ public class StatePermutationTest {
             fields[i].setLong(shared, (i + 1) * 0x0123456789ABCDEFL);
         }
 
-        new StatePermutation(shared, (byte) 0).permute(new byte[0], new byte[0]);
+        new StatePermutation(shared).permute(new byte[0], new byte[0]);
 
         // Expected words worked out from the circuit's lines for these inputs.
         assertEquals(0x03f94e29b0c4dc62L, shared.N);
